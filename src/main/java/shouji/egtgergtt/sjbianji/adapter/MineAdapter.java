@@ -1,0 +1,23 @@
+package shouji.egtgergtt.sjbianji.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+import shouji.egtgergtt.sjbianji.R;
+
+/**
+ * Each item is a drawable resource id, shown as the row's image.
+ */
+public class MineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
+
+    public MineAdapter(List<Integer> data) {
+        super(R.layout.item_mine, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Integer item) {
+        helper.setImageResource(R.id.iv_item_mine, item);
+    }
+}
