@@ -34,7 +34,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
 
         setting.setOnClickListener {
-            startActivity<SettingActivity>()
+            startActivity<MineActivity>()
         }
         tupiantoshipin.setOnClickListener(this)
         start.setOnClickListener(this)

@@ -53,7 +53,7 @@ class PickpicActivity : BaseActivity(), PickpicAdpter.Listener {
     /**
      * Called back by the adapter. The confirm button follows whether a selection exists.
      */
-    override fun updateCheck(item: MediaModel) {
+    override fun updateCheck(item: MediaModel?) {
         checkMode = item
         ib_picker_video.visibility = if (checkMode != null) View.VISIBLE else View.GONE
     }
