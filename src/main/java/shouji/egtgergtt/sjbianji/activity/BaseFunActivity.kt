@@ -33,7 +33,6 @@ abstract class BaseFunActivity : AdActivity() {
     /** Writes the picture as a new JPEG in App imgPath and tells the media library. */
     fun saveJpeg(bitmap: Bitmap, quality: Int): File {
         val file = File(App.getContext().imgPath, FileUtils.getRandomFileName("IMG_") + ".jpg")
-        file.parentFile!!.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
         MediaUtils.refreshSystemMedia(this, file.path)
         return file

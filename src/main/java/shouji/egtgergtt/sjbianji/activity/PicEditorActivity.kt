@@ -116,7 +116,7 @@ class PicEditorActivity : BaseFunActivity() {
 
     override fun doSave() {
         val bounds = Rect()
-        crop?.roundOut(bounds)
+        crop?.round(bounds)
         val cropped = bounds.intersect(0, 0, picture.width, picture.height) && !bounds.isEmpty
         val result = if (cropped) {
             Bitmap.createBitmap(picture, bounds.left, bounds.top, bounds.width(), bounds.height())
