@@ -54,7 +54,7 @@ class PicEditorActivity : BaseFunActivity() {
         recycler_tool.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         when (type) {
             0 -> {
-                val colors = listOf(R.color.graffiti_white, R.color.graffiti_red, R.color.graffiti_green,
+                val colors = listOf(R.color.graffiti_yellow, R.color.graffiti_red, R.color.graffiti_green,
                     R.color.graffiti_blue, R.color.graffiti_black)
                 // The adapter starts with the second colour checked.
                 paint.color = ContextCompat.getColor(this, colors[1])
