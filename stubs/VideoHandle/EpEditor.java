@@ -11,7 +11,7 @@ public class EpEditor {
     /** Runs ffmpeg with the command's arguments off the calling thread; its exit status decides the answer. */
     public static void execCmd(String cmd, long duration, OnEditorListener listener) {
         new Thread(() -> {
-            List<String> args = new ArrayList<>(List.of("ffmpeg", "-nostdin", "-y", "-loglevel", "error"));
+            List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-y", "-loglevel", "error"));
             args.addAll(Arrays.asList(cmd.trim().split("\\s+")));
             boolean success;
             try {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class XXPermissions {
@@ -28,7 +29,7 @@ public final class XXPermissions {
     }
 
     public XXPermissions permission(String... permissions) {
-        this.permissions.addAll(List.of(permissions));
+        Collections.addAll(this.permissions, permissions);
         return this;
     }
 
