@@ -1,5 +1,6 @@
 package shouji.egtgergtt.sjbianji
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -83,6 +85,20 @@ class PickerTest {
         assertTrue(texts(picker(0).empty_view).contains("打开权限"))
         grantStorage()
         assertEquals(View.VISIBLE, picker(0).iv_empty.visibility)
+    }
+
+    @Test
+    fun accessGrantedInSettingsLoadsTheList() {
+        pictures(1)
+        for (screen in listOf(PickpicActivity::class.java, PickpicMultiActivity::class.java)) {
+            shadowOf(app()).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+            val picker = Robolectric.buildActivity(screen).setup()
+            click(picker.get().empty_view, "打开权限")
+            picker.pause().stop()
+            grantStorage()
+            picker.restart().start().resume()
+            assertEquals(1, picker.get().recycler_picker_video.adapter!!.itemCount)
+        }
     }
 
     @Test

@@ -21,9 +21,7 @@ import org.robolectric.Shadows.shadowOf
 /** Helpers that drive the app's screens the way a user does. */
 fun app() = RuntimeEnvironment.getApplication() as App
 
-fun grantStorage() = shadowOf(app()).grantPermissions(
-    Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-)
+fun grantStorage() = shadowOf(app()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -97,7 +97,7 @@ class PickpicActivity : BaseActivity(), PickpicAdpter.Listener {
         // can reload the list.
         if (turnSystemPermission) {
             turnSystemPermission = false
-            if (XXPermissions.isGranted(this, Permission.READ_EXTERNAL_STORAGE)) {
+            if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
                 empty_view.show(true)
                 loadVideos()
             }

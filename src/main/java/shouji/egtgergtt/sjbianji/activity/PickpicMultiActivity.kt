@@ -92,7 +92,7 @@ class PickpicMultiActivity : AdActivity() {
         // can reload the list.
         if (turnSystemPermission) {
             turnSystemPermission = false
-            if (XXPermissions.isGranted(this, Permission.READ_EXTERNAL_STORAGE)) {
+            if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
                 empty_view.show(true)
                 loadVideos()
             }
