@@ -45,11 +45,13 @@ class ToVideoTest {
 
     @Test
     fun notAPictureFailsAndBackWaitsWhileBusy() {
-        val file = File(app().cacheDir, "x.jpg").apply { writeText("not a picture") }
+        // A pipe holds the copy back, so the screen is still busy when back is pressed.
+        val file = File(app().cacheDir, "x.jpg").apply { ProcessBuilder("mkfifo", path).start().waitFor() }
         val screen = start(listOf(file.path))
         screen.onBackPressed()
         assertEquals("正在处理中，请稍后...", ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
+        file.writeText("not a picture")
         assertTrue(texts(finished(screen).empty_view).contains("图片转视频失败！"))
     }
 }
