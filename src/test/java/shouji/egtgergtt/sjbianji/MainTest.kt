@@ -21,10 +21,7 @@ import shouji.egtgergtt.sjbianji.activity.SimplePlayer
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
-    private fun video(name: String) = File(app().videoPath, name).apply {
-        parentFile!!.mkdirs()
-        writeBytes(ByteArray(2048))
-    }
+    private fun video(name: String) = File(app().videoPath, name).apply { writeBytes(ByteArray(2048)) }
 
     @Test
     fun listsMyVideosAndPlaysOne() {

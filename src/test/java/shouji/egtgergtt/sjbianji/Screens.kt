@@ -58,7 +58,6 @@ fun clickRow(list: RecyclerView, position: Int) {
 
 /** A JPEG of one colour. */
 fun jpeg(file: File, width: Int = 200, height: Int = 150, color: Int = Color.rgb(0, 128, 128)): String {
-    file.parentFile!!.mkdirs()
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     return file.path
