@@ -55,12 +55,9 @@ abstract class BaseActivity : AppCompatActivity() {
         if (requestCode == XXPermissions.REQUEST_CODE) turnSystemPermissionBack()
     }
 
-    private var eventBusRegistered = false
-
     /** Registers this screen with EventBus until it is destroyed. */
     fun registerEventBus() {
         EventBus.getDefault().register(this)
-        eventBusRegistered = true
     }
 
     /** Events posted to the registered screens; a screen overrides this to act on them. */
@@ -68,7 +65,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun onEvent(event: Any) {}
 
     override fun onDestroy() {
-        if (eventBusRegistered) EventBus.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -5,6 +5,6 @@ data class MediaModel(
     val path: String,
     val name: String,
     val size: String,
-    val duration: String = "",
-    val fileTime: String = ""
+    val duration: String,
+    val fileTime: String
 )
