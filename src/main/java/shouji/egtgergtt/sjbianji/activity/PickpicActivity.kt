@@ -49,13 +49,13 @@ class PickpicActivity : BaseActivity(), PickpicAdpter.Listener {
     }
 
     private lateinit var adapter: PickpicAdpter
-    private var checkMode : MediaModel? = null
+    private var checkModel : MediaModel? = null
     /**
      * Called back by the adapter. The confirm button follows whether a selection exists.
      */
     override fun updateCheck(item: MediaModel?) {
-        checkMode = item
-        ib_picker_video.visibility = if (checkMode != null) View.VISIBLE else View.GONE
+        checkModel = item
+        ib_picker_video.visibility = if (checkModel != null) View.VISIBLE else View.GONE
     }
 
     private fun getPermission() {
@@ -64,7 +64,7 @@ class PickpicActivity : BaseActivity(), PickpicAdpter.Listener {
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     // A partial grant counts the same as a refusal and shows the settings prompt.
-                    if (all) loadVideos() else noPermission()
+                    if (all) loadPictures() else noPermission()
                 }
 
                 override fun onDenied(
@@ -99,14 +99,14 @@ class PickpicActivity : BaseActivity(), PickpicAdpter.Listener {
             turnSystemPermission = false
             if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
                 empty_view.show(true)
-                loadVideos()
+                loadPictures()
             }
         }
     }
 
     override fun getContentViewId(): Int = R.layout.activity_picker_video
 
-    private fun loadVideos() {
+    private fun loadPictures() {
         MediaUtils.loadPictures(
             this,
             object : MediaUtils.LoadMediaCallback {
@@ -125,10 +125,10 @@ class PickpicActivity : BaseActivity(), PickpicAdpter.Listener {
      */
     private fun turnFun () {
         if (flag==4){
-            PiccomActivity.start(this,checkMode)
+            PiccomActivity.start(this,checkModel)
         }else {
             startActivity<PicEditorActivity>(
-                "PATH" to checkMode!!.path,
+                "PATH" to checkModel!!.path,
                 "TYPE" to flag
             )
         }

@@ -51,7 +51,7 @@ class PickpicMultiActivity : AdActivity() {
     }
 
     private lateinit var adapter: PickerMediaAdapter
-    private var checkMode : MediaModel? = null
+    private var checkModel : MediaModel? = null
 
     private fun getPermission() {
         XXPermissions.with(this)
@@ -59,7 +59,7 @@ class PickpicMultiActivity : AdActivity() {
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     // A partial grant counts the same as a refusal and shows the settings prompt.
-                    if (all) loadVideos() else noPermission()
+                    if (all) loadPictures() else noPermission()
                 }
 
                 override fun onDenied(
@@ -94,14 +94,14 @@ class PickpicMultiActivity : AdActivity() {
             turnSystemPermission = false
             if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
                 empty_view.show(true)
-                loadVideos()
+                loadPictures()
             }
         }
     }
 
     override fun getContentViewId(): Int = R.layout.activity_picker_video
 
-    private fun loadVideos() {
+    private fun loadPictures() {
         MediaUtils.loadPictures(
             this,
             object : MediaUtils.LoadMediaCallback {
@@ -119,10 +119,10 @@ class PickpicMultiActivity : AdActivity() {
         // At least two selections are required. With zero or one, a tip is shown and the picker
         // stays open.
         if (adapter.checkModels.size>1){
-            val ll=ArrayList<String>()
+            val paths=ArrayList<String>()
             // Paths are passed in the order the adapter holds its checked models.
-            adapter.checkModels.forEach{ ll.add(it.path) }
-            ToVideoActivity.show(this, ll,"title")
+            adapter.checkModels.forEach{ paths.add(it.path) }
+            ToVideoActivity.show(this, paths,"title")
             finish()
         }else {
             showErrorTip(topBar,"请选择2张以上照片")
