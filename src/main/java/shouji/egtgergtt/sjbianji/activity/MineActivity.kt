@@ -47,13 +47,13 @@ class MineActivity : BaseActivity() {
                     startActivity<FeedbackActivity>()
                 }
                 1 -> {
-                    PrivacyActivity.showRule(this@MineActivity, 0)
+                    PrivacyActivity.showRule(this@MineActivity, PrivacyActivity.ShowPolicy)
                 }
                 2 -> {
                     startActivity<AboutUsActivity>()
                 }
                 3->{
-                    PrivacyActivity.showRule(this@MineActivity, 1)
+                    PrivacyActivity.showRule(this@MineActivity, PrivacyActivity.ShowUserAgreement)
                 }
             }
         }

@@ -28,14 +28,13 @@ class SettingActivity : BaseActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.about).setOnClickListener {
             startActivity<AboutUsActivity>()
         }
-        // 0 = privacy policy, 1 = user agreement
         findViewById<QMUIAlphaImageButton>(R.id.policy).setOnClickListener {
-            PrivacyActivity.showRule(activity, 0)
+            PrivacyActivity.showRule(activity, PrivacyActivity.ShowPolicy)
 
         }
 
         findViewById<QMUIAlphaImageButton>(R.id.userAgreement).setOnClickListener {
-            PrivacyActivity.showRule(activity, 1)
+            PrivacyActivity.showRule(activity, PrivacyActivity.ShowUserAgreement)
         }
     }
 }
