@@ -20,27 +20,27 @@ class MineActivity : BaseActivity() {
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.setTitle("我的")
         // The click positions below index this list; only position 0 exists.
-        val adapter1 = MineAdapter(arrayListOf(
+        val fileAdapter = MineAdapter(arrayListOf(
             R.mipmap.ic_mine_file
         ))
-        adapter1.setOnItemClickListener { _, _, position ->
+        fileAdapter.setOnItemClickListener { _, _, position ->
             when (position) {
                 0 -> startActivity<MyFileActivity>()
             }
         }
         recycler_mine1.layoutManager = LinearLayoutManager(this)
-        recycler_mine1.adapter = adapter1
+        recycler_mine1.adapter = fileAdapter
 
         // Icon order fixes the positions handled below: 0 feedback, 1 privacy policy, 2 about us,
         // 3 user agreement. If the order changes, the when must change with it.
-        val arrayList: ArrayList<Int> = ArrayList<Int>()
+        val icons: ArrayList<Int> = ArrayList<Int>()
             .apply {
                 add(R.mipmap.icon_set_feedback)
                 add(R.mipmap.icon_set_privacy_policy)
                 add(R.mipmap.icon_set_about_us)
                 add(R.mipmap.icon_set_user_agreement)
             }
-        val adapter = MineAdapter(arrayList)
+        val adapter = MineAdapter(icons)
         adapter.setOnItemClickListener { _, _, position ->
             when (position) {
                 0 -> {

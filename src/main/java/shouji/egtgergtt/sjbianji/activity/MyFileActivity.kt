@@ -47,10 +47,10 @@ class MyFileActivity : BaseActivity() {
     private fun loadData() {
         // list() returns null if the directory is missing or unreadable. Null or empty leaves the
         // adapter's current items as they are, but isEmpty still runs.
-        val ss = File(App.getContext().imgPath).list()
-        if (ss != null && ss.isNotEmpty()) {
+        val names = File(App.getContext().imgPath).list()
+        if (names != null && names.isNotEmpty()) {
             val list = ArrayList<String>()
-            ss.forEach {
+            names.forEach {
                 // Joins the directory and name, e.g. imgPath "/a/img" with "b.jpg" gives
                 // "/a/img/b.jpg". The order is whatever File.list returns, with no sorting.
                 list.add("${App.getContext().imgPath}/$it")

@@ -34,8 +34,8 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, MediaModel item) {
-        ImageView view_item = helper.getView(R.id.iv_item1);
-        Glide.with(getContext()).load(item.getPath()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(view_item);
+        ImageView imageView = helper.getView(R.id.iv_item1);
+        Glide.with(getContext()).load(item.getPath()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(imageView);
         // The check overlay shows only for items in checkModels. Membership uses MediaModel
         // equals.
         if (checkModels.contains(item)) {

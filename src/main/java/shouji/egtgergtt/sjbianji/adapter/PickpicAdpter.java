@@ -42,10 +42,10 @@ public class PickpicAdpter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, MediaModel item) {
-        ImageView view_item = helper.getView(R.id.iv_item1);
+        ImageView imageView = helper.getView(R.id.iv_item1);
         int itemPosition = getItemPosition(item);
 
-        Glide.with(getContext()).load(item.getPath()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(view_item);
+        Glide.with(getContext()).load(item.getPath()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(imageView);
         if (checkPosition == itemPosition) {
             helper.setGone(R.id.iv_item2, false);
         } else {
